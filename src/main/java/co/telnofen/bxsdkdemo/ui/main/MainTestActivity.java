@@ -64,11 +64,10 @@ public class MainTestActivity extends Activity {
 
 
         StringBuilder builder = new StringBuilder();
-        try {
-            // The file's lines are joined without newlines before parsing. If reading or parsing
-            // fails, the exception is only printed.
-            InputStream inputStream = getAssets().open("data.json");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        // The file's lines are joined without newlines before parsing. If reading or parsing
+        // fails, the exception is only printed.
+        try (InputStream inputStream = getAssets().open("data.json");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
             String s;
             while ((s = bufferedReader.readLine()) != null){
                 builder.append(s);
