@@ -43,14 +43,14 @@ public class MainTestActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_test);
-        txt = (TextView)findViewById(R.id.txt);
-        questionTxt = (TextView)findViewById(R.id.questionTxt);
-        viewFlipper = (ViewFlipper)findViewById(R.id.viewFlipper);
-        aBtn = (Button)findViewById(R.id.aBtn);
-        bBtn = (Button)findViewById(R.id.bBtn);
-        cBtn = (Button)findViewById(R.id.cBtn);
-        rBtn = (Button)findViewById(R.id.rBtn);
-        fBtn = (Button)findViewById(R.id.fBtn);
+        txt = findViewById(R.id.txt);
+        questionTxt = findViewById(R.id.questionTxt);
+        viewFlipper = findViewById(R.id.viewFlipper);
+        aBtn = findViewById(R.id.aBtn);
+        bBtn = findViewById(R.id.bBtn);
+        cBtn = findViewById(R.id.cBtn);
+        rBtn = findViewById(R.id.rBtn);
+        fBtn = findViewById(R.id.fBtn);
         // Both stacks start with the root "我". Back relies on a size of 1 meaning only the root is
         // left, and `peek` on an empty stack throws.
         call = new Stack();
