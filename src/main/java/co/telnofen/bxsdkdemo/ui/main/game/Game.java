@@ -76,7 +76,6 @@ public class Game {
             }
             question.setAnswerKey(answerKey);
             question.setAnswerList(answers);
-            question.toString();
             questionList.add(question);
         }
     }
