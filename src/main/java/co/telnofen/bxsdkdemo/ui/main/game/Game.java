@@ -16,11 +16,11 @@ import org.json.JSONObject;
 public class Game {
 
     /**
-     * These strings are used as field names in the data entries. `op` holds the keys of
+     * These strings are used as field names in the data entries. `variantKeys` holds the keys of
      * multi-variant values.
      */
     String[] key = {"爸爸","妈妈","哥哥","姐姐","弟弟","妹妹","丈夫","妻子","儿子","女儿"};
-    String[] op = {"长","轻","中"};
+    String[] variantKeys = {"长","轻","中"};
     public int questionCount = 10;
     int answerCount = 3;
     JSONArray array;
@@ -58,7 +58,7 @@ public class Game {
                             JSONObject obj = new JSONObject(question_obj.optString(key[index]));
                             // The variant key is chosen by index below `obj.length()`, so a
                             // two-entry object only picks "长" or "轻".
-                            answer = new Answer(obj.optString(op[(int)(Math.random()*obj.length())]));
+                            answer = new Answer(obj.optString(variantKeys[(int)(Math.random()*obj.length())]));
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // If the value isn't valid JSON, the raw string is used as the answer.
@@ -89,7 +89,7 @@ public class Game {
         }else if(answer_str.startsWith("{")){
             try {
                 JSONObject json = new JSONObject(answer_str);
-                answer_str = json.optString(op[(int)(Math.random()*json.length())]);
+                answer_str = json.optString(variantKeys[(int)(Math.random()*json.length())]);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
